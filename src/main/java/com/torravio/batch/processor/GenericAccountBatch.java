@@ -4,7 +4,6 @@ import com.torravio.batch.account.MarkAccount;
 import com.torravio.batch.helper.BatchHelper;
 import com.torravio.batch.helper.ProcessAccountHelper;
 import com.torravio.batch.helper.ProcessorAccountBatchCommand;
-import com.torravio.batch.helper.TemporalBatchCommand;
 import com.torravio.common.BatchActionBean;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.GeneralRequest;
@@ -118,7 +117,7 @@ public class GenericAccountBatch {
 		} catch (ClassNotFoundException e) {
 			throw new TorravioException("FIN010", "COMANDO {0} A EJECUTAR NO EXISTE SUBSISTEMA {1} TRANSACCION {2} VERSION {3}", new Object[] {pCommand, pGeneralRequest.getSubsystem(), pGeneralRequest.getTransaction(), pGeneralRequest.getVersion(), e});
 		} catch (ClassCastException e) {
-			throw new TorravioException("FIN019", "COMANDO {0} A EJECUTAR NO EXISTE SUBSISTEMA {1} TRANSACCION {2} VERSION {3} NO IMPLEMENTA {4}'", new Object[] {pCommand, pGeneralRequest.getSubsystem(), pGeneralRequest.getTransaction(), pGeneralRequest.getVersion(), TemporalBatchCommand.class.getName(), e});
+			throw new TorravioException("FIN019", "COMANDO {0} A EJECUTAR NO EXISTE SUBSISTEMA {1} TRANSACCION {2} VERSION {3} NO IMPLEMENTA {4}'", new Object[] {pCommand, pGeneralRequest.getSubsystem(), pGeneralRequest.getTransaction(), pGeneralRequest.getVersion(), ProcessorAccountBatchCommand.class.getName(), e});
 		}
 	}
 }
