@@ -48,8 +48,11 @@ public class AccountBatchTest {
                 + " ('A4', 2, '04', 1, 1, 500, NULL)");
     }
 
-    static void setAccountCommand(String pCommand) {
-        sql("UPDATE tprocesosubsistema SET comando = '" + pCommand + "' WHERE llenatablatemporal = '0'");
+    /** Puts the command in place of subsystem 04's temporal ('1') or account ('0') command, as the README does. */
+    static void replaceCommand(String pTemporal, String pCommand) {
+        sql("UPDATE tprocesosubsistema SET activo = '0' WHERE llenatablatemporal = '" + pTemporal + "'",
+                "INSERT INTO tprocesosubsistema VALUES ('04', '01', '2001', '01', '" + pCommand
+                        + "', TIMESTAMP '2999-12-31 00:00:00', '" + pTemporal + "', '1', '0', 1)");
     }
 
     static List<Object> row(Object... pValues) {
@@ -92,21 +95,21 @@ public class AccountBatchTest {
 
     @Test
     public void fidasaProvisionCommandGivesTheSameProvisions() throws Exception {
-        sql("UPDATE tprocesosubsistema SET comando = 'com.torravio.batch.auxiliar.fidasa.AcountingProvisionCommand' WHERE llenatablatemporal = '1'");
+        replaceCommand("1", "com.torravio.batch.auxiliar.fidasa.AcountingProvisionCommand");
         run(END_OF_DAY);
         assertEquals(EXPECTED_PROVISIONS, table(PROVISIONS));
     }
 
     @Test
     public void unbalancedPostingFailsItsAccountWithFin015() throws Exception {
-        setAccountCommand(UnbalancedPostingCommand.class.getName());
+        replaceCommand("0", UnbalancedPostingCommand.class.getName());
         run(END_OF_DAY);
         assertEquals(Arrays.asList("FIN015", "FIN015", "FIN015"), rows("SELECT cresultado FROM tcuentafechacontable"));
     }
 
     @Test
     public void commandOfTheWrongTypeNamesTheInterfaceItLacks() throws Exception {
-        setAccountCommand("java.lang.Object");
+        replaceCommand("0", "java.lang.Object");
         run(END_OF_DAY);
         assertTrue(((String) value("SELECT textoerror FROM tcuentafechacontable")).endsWith(
                 "NO IMPLEMENTA " + ProcessorAccountBatchCommand.class.getName()));
