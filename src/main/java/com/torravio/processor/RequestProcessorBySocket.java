@@ -15,6 +15,8 @@ import org.apache.commons.configuration.Configuration;
  */
 public class RequestProcessorBySocket {
 
+    private static final Configuration CONFIG = PropertiesHandler.getConfig("processor");
+
     private final Detail detail;
 
     public RequestProcessorBySocket(Detail pDetail) {
@@ -25,8 +27,7 @@ public class RequestProcessorBySocket {
      * When the call fails, the request gets the error response before the error is rethrown.
      */
     public Detail process() throws Exception {
-        Configuration config = PropertiesHandler.getConfig("processor");
-        try (Socket socket = new Socket(config.getString("host"), config.getInt("port"))) {
+        try (Socket socket = new Socket(CONFIG.getString("host"), CONFIG.getInt("port"))) {
             ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
             out.writeObject(detail);
             out.flush();
