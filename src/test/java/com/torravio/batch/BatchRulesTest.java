@@ -10,6 +10,7 @@ import com.torravio.batch.helper.BatchHelper;
 import com.torravio.batch.processor.MonitorThreads;
 import com.torravio.batch.processor.SpecificVoucherValidator;
 import com.torravio.batch.temporal.TemporalProcessor;
+import com.torravio.common.Helper;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.batch.BatchRequest;
@@ -69,6 +70,9 @@ public class BatchRulesTest {
         assertEquals("FIN015", errorCode(() -> new SpecificVoucherValidator().validate(voucher("AS:1:10", "PS:1:4"))));
         assertEquals("FIN015", errorCode(() -> new SpecificVoucherValidator().validate(voucher("AD:1:10"))));
         assertEquals("FIN086", errorCode(() -> new SpecificVoucherValidator().validate(voucher("D:1:10", "C:2:10"))));
+        Detail noBranchForC = voucher("D:1:10", "C:1:10");
+        ((Map<?, ?>) noBranchForC.findFieldByName("ACCOUNTINGVALIDATORBRANCH").getValue()).remove("C");
+        assertEquals("FIN086", errorCode(() -> new SpecificVoucherValidator().validate(noBranchForC)));
     }
 
     private static Tbatchprocess subsystem04Process() throws Exception {
@@ -101,6 +105,19 @@ public class BatchRulesTest {
     }
 
     @Test
+    public void subProcessesAreCachedPerCompanyAndTransaction() throws Exception {
+        TestDb.inSession(() -> {
+            Helper.getSession().createNativeQuery("INSERT INTO tsubprocesosubsistema VALUES"
+                    + " (2, '04', '01', '2001', '01', 'P1', 'a.One', TIMESTAMP '2999-12-31 00:00:00', '1', 1),"
+                    + " (3, '04', '01', '2001', '01', 'P1', 'a.One', TIMESTAMP '2999-12-31 00:00:00', '1', 1),"
+                    + " (3, '04', '01', '2001', '01', 'P1', 'a.Two', TIMESTAMP '2999-12-31 00:00:00', '1', 2)").executeUpdate();
+            assertEquals(1, BatchHelper.getInstance().getTsubprocessubsystem(2, "04", "01", "2001", "01", "P1").size());
+            assertEquals(2, BatchHelper.getInstance().getTsubprocessubsystem(3, "04", "01", "2001", "01", "P1").size());
+            return null;
+        });
+    }
+
+    @Test
     public void monitorHandsOutSlotsTakesThemBackAndWaitsForTheLast() throws Exception {
         MonitorThreads monitor = new MonitorThreads();
         assertEquals(Integer.valueOf(1), monitor.addCounter());
@@ -125,5 +142,22 @@ public class BatchRulesTest {
         monitor.finish();
         assertTrue(released[0]);
         assertEquals(Long.valueOf(0), monitor.getCount());
+        for (int slot = 1; slot <= 4; slot++) {
+            monitor.addCounter();
+        }
+        Integer[] fifth = new Integer[1];
+        Thread adder = new Thread(() -> {
+            try {
+                fifth[0] = monitor.addCounter();
+            } catch (Exception e) {
+                fail(e.getMessage());
+            }
+        });
+        adder.start();
+        adder.join(300);
+        assertTrue(adder.isAlive());
+        monitor.removeCounter(3);
+        adder.join();
+        assertEquals(Integer.valueOf(3), fifth[0]);
     }
 }

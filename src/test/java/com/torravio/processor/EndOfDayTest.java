@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.torravio.TestDb;
 import com.torravio.batch.helper.TemporalBatchCommand;
+import com.torravio.common.conectivity.HbSession;
 import com.torravio.dto.batch.BatchRequest;
 
 import java.sql.Date;
 
+import org.hibernate.Session;
+import org.hibernate.stat.Statistics;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -75,8 +78,17 @@ public class EndOfDayTest {
 
     @Test
     public void failedBatchProcessLogsItsErrorAndBlocksTheDate() throws Exception {
-        addLotProcess("com.torravio.batch.NoSuchCommand");
+        addLotProcess("com.torravio.batch.SubsystemBatchProcessor");
+        sql("INSERT INTO tprocesosbatch VALUES (2, '04', '04', '7106', '01', 2, TIMESTAMP '2999-12-31 00:00:00', 'com.torravio.batch.NoSuchCommand', '1')");
+        Statistics sessions;
+        try (Session session = HbSession.getInstance().openSession()) {
+            sessions = session.getSessionFactory().getStatistics();
+        }
+        sessions.setStatisticsEnabled(true);
+        sessions.clear();
         run(LOT);
+        sessions.setStatisticsEnabled(false);
+        assertEquals(sessions.getSessionOpenCount(), sessions.getSessionCloseCount());
         assertEquals("com.torravio.batch.NoSuchCommand", value("SELECT logerror FROM tlogprocesosbatch WHERE fcontable = DATE '2026-12-17'"));
         assertEquals(null, value("SELECT frealfinalizaproceso FROM tcontrolprocesosbatch"));
         assertTrue(run("MAN", "2", "01", "2001", "01").startsWith("BAT002 "));

@@ -15,6 +15,7 @@ import java.sql.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Helper para el Sistema
@@ -40,9 +41,9 @@ public class BatchHelper {
      */
     private static String separator = "^";
 
-    private Map<String, List<Tprocessubsystem>> mTprocessubsystem;
+    private Map<String, List<Tprocessubsystem>> mTprocessubsystem = new ConcurrentHashMap<String, List<Tprocessubsystem>>();
 
-    private Map<String, List<Tsubprocessubsystem>> mTsubprocessubsystem;
+    private Map<String, List<Tsubprocessubsystem>> mTsubprocessubsystem = new ConcurrentHashMap<String, List<Tsubprocessubsystem>>();
 
     /**
      * The JVM creates the single instance once, on the first getInstance call.
@@ -157,7 +158,7 @@ public class BatchHelper {
         List<Tprocessubsystem> lprocess = null;
         String key = pSubsystem + BatchHelper.separator + pSubsystemTransaction + BatchHelper.separator + pTransaction
                 + BatchHelper.separator + pVersion;
-        // The map is created on the first call, so that call always queries.
+        // The map is created with the helper and shared by the listener's threads.
         if (this.mTprocessubsystem == null) {
             this.mTprocessubsystem = new HashMap<String, List<Tprocessubsystem>>();
         } else {
@@ -272,12 +273,13 @@ public class BatchHelper {
                                                             String pSubsystemTransaction, String pTransaction, String pVersion, String pProcess) throws Exception {
         UtilHB utilHB = new UtilHB();
         List<Tsubprocessubsystem> lsubprocess = null;
-        // The cache key is the process code alone. A later call with the same code but a different
-        // company, subsystem or transaction gets the list that was cached first.
+        // The cache key joins the company, subsystem, transaction, version and process code.
+        String key = pCompany + BatchHelper.separator + pSubsystem + BatchHelper.separator + pSubsystemTransaction
+                + BatchHelper.separator + pTransaction + BatchHelper.separator + pVersion + BatchHelper.separator + pProcess;
         if (this.mTsubprocessubsystem == null) {
             this.mTsubprocessubsystem = new HashMap<String, List<Tsubprocessubsystem>>();
         } else {
-            lsubprocess = this.mTsubprocessubsystem.get(pProcess);
+            lsubprocess = this.mTsubprocessubsystem.get(key);
         }
         if (lsubprocess == null) {
             utilHB.setSentence(BatchHelper.HQL_SUBPROCESS);
@@ -300,8 +302,8 @@ public class BatchHelper {
                 throw e;
             }
             synchronized (BatchHelper.this.mTsubprocessubsystem) {
-                if (!BatchHelper.this.mTsubprocessubsystem.containsKey(pProcess)) {
-                    BatchHelper.this.mTsubprocessubsystem.put(pProcess, lsubprocess);
+                if (!BatchHelper.this.mTsubprocessubsystem.containsKey(key)) {
+                    BatchHelper.this.mTsubprocessubsystem.put(key, lsubprocess);
                 }
             }
 

@@ -125,15 +125,19 @@ public class BatchProcessor extends Thread {
             	executeAction(greq, batchrequest, batchprocess);
                 // The finish time is rewritten after each process and committed by the next
                 // commitBatch. A failure in any process leaves the control row without a finish
-                // time.
+                // time, as the catch below clears it.
                 registerBatchFinish();
             }
         } catch (Exception e) {
         	// The failed work is discarded, and only the error log is written and committed, on a
-        	// fresh session. The exception is not rethrown, so run() then commits normally.
+        	// fresh session; the finish time that an earlier process committed is cleared. The
+        	// exception is not rethrown, so run() then commits normally.
         	Helper.rollbackTransaction();
+        	Helper.closeSession();
         	Helper.setSession(HbSession.getInstance().openSession());
         	Helper.beginTransaction();
+        	controlbatchprocess.setFrealfinalizaproceso(null);
+        	Helper.saveOrUpdate(controlbatchprocess);
         	registerBatchError(e, batchrequest, greq);
         	commitBatch();
         	Debug.error(e);

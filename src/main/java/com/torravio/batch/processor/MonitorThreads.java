@@ -32,7 +32,7 @@ public class MonitorThreads {
 	}
 	
 	public synchronized void removeCounter(Integer number) throws Exception {
-		if (!available) {
+		while (!available) {
 			wait();
 		}
 		try {
@@ -50,7 +50,7 @@ public class MonitorThreads {
 	}
 	
 	public synchronized Integer addCounter() throws Exception {
-		if (!available || count > maxthreads) {
+		while (!available || count >= maxthreads) {
 			wait();
 		}
 		Integer numthread = 0;

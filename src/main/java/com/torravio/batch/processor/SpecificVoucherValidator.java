@@ -9,6 +9,7 @@ import com.torravio.dto.management.Field;
 import com.torravio.hb.persistence.fin.Tbalancegroupid;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -167,12 +168,12 @@ public class SpecificVoucherValidator {
 		 */
 		if (validateBranch) {
 			Map<String, Map<String, BigDecimal>> mGroupsBranch = getMgroupsBranch(pDetail);
-			Map<String, BigDecimal> groupBranch = mGroupsBranch.get(group);
-			Map<String, BigDecimal> oposedBranch = mGroupsBranch.get(oposed);
+			Map<String, BigDecimal> groupBranch = mGroupsBranch == null ? null : mGroupsBranch.get(group);
+			Map<String, BigDecimal> oposedBranch = mGroupsBranch == null ? null : mGroupsBranch.get(oposed);
 			/**
-			 * Validate all branchs in the group
+			 * Validate all branchs in the group; a group without branches is checked from its opposite
 			 */
-			for (Iterator<String> keybranchGroup = groupBranch.keySet().iterator(); keybranchGroup.hasNext();) {
+			for (Iterator<String> keybranchGroup = groupBranch == null ? Collections.<String>emptyIterator() : groupBranch.keySet().iterator(); keybranchGroup.hasNext();) {
 				String branch = keybranchGroup.next();
 				BigDecimal groupBalanceBranch = groupBranch == null ? BigDecimal.ZERO : groupBranch.get(branch);
 				BigDecimal oposedBalanceBranch = oposedBranch == null ? null : oposedBranch.get(branch);

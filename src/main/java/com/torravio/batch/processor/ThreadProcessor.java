@@ -74,11 +74,13 @@ public class ThreadProcessor extends Thread {
 			TorravioLogger.getLogger().error("Error al procesar el batch", e);
 		} finally {
 			try {
-				Helper.closeSession();
-
-				// Runs in finally so the monitor's count drops whether the account succeeded or
-				// failed.
-				monitorThreads.removeCounter(this.threadnumber);
+				try {
+					Helper.closeSession();
+				} finally {
+					// Runs in finally so the monitor's count drops whether the account succeeded or
+					// failed, and whether or not the session closed.
+					monitorThreads.removeCounter(this.threadnumber);
+				}
 			} catch (Exception e) {
 				TorravioLogger.getLogger().error("Error al finalizar el batch", e);
 			}
