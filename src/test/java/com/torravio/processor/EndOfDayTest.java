@@ -49,6 +49,9 @@ public class EndOfDayTest {
         assertArrayEquals(new Object[] { Date.valueOf("2026-12-16"), Date.valueOf("2026-12-15"), Date.valueOf("2026-12-17"), true },
                 (Object[]) value("SELECT fcontable, fcontableanterior, fcontableproxima, frealfinalizaproceso > frealinicioproceso FROM tcontrolprocesosbatch"));
         assertEquals(0, value("SELECT cuentasaprocesar FROM tlogprocesosbatch WHERE csubsistema = '12'"));
+        // A lot run with no batch processes finishes at once and leaves the date open.
+        run(LOT);
+        assertTrue(run("MAN", "2", "01", "2001", "01").startsWith("BAT001 "));
     }
 
     @Test

@@ -118,26 +118,22 @@ public class BatchProcessor extends Thread {
 
         try {
             List<Tbatchprocess> lbatchprocess = BatchHelper.getInstance().getTbatchprocess(request.getCompany(), request.getSubsystem(), request.getTransaction(), request.getVersion());
-            // With an empty list no finish time is ever set, so the control row stays open.
             for (Tbatchprocess batchprocess : lbatchprocess) {
                 batchrequest.setSubsystem(batchprocess.getPk().getCsubsistema());
                 fillActionTemporaryData(batchrequest, batchprocess);
             	executeAction(greq, batchrequest, batchprocess);
-                // The finish time is rewritten after each process and committed by the next
-                // commitBatch. A failure in any process leaves the control row without a finish
-                // time, as the catch below clears it.
-                registerBatchFinish();
             }
+            // The finish time is written once every process has run, and committed by run(); with
+            // an empty list it is written at once. A failure in any process leaves the control row
+            // without a finish time.
+            registerBatchFinish();
         } catch (Exception e) {
         	// The failed work is discarded, and only the error log is written and committed, on a
-        	// fresh session; the finish time that an earlier process committed is cleared. The
-        	// exception is not rethrown, so run() then commits normally.
+        	// fresh session. The exception is not rethrown, so run() then commits normally.
         	Helper.rollbackTransaction();
         	Helper.closeSession();
         	Helper.setSession(HbSession.getInstance().openSession());
         	Helper.beginTransaction();
-        	controlbatchprocess.setFrealfinalizaproceso(null);
-        	Helper.saveOrUpdate(controlbatchprocess);
         	registerBatchError(e, batchrequest, greq);
         	commitBatch();
         	Debug.error(e);
