@@ -12,7 +12,6 @@ import com.torravio.hb.persistence.gene.Tsubprocessubsystem;
 
 import java.lang.reflect.Field;
 import java.sql.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -159,11 +158,7 @@ public class BatchHelper {
         String key = pSubsystem + BatchHelper.separator + pSubsystemTransaction + BatchHelper.separator + pTransaction
                 + BatchHelper.separator + pVersion;
         // The map is created with the helper and shared by the listener's threads.
-        if (this.mTprocessubsystem == null) {
-            this.mTprocessubsystem = new HashMap<String, List<Tprocessubsystem>>();
-        } else {
-            lprocess = this.mTprocessubsystem.get(key);
-        }
+        lprocess = this.mTprocessubsystem.get(key);
         if (lprocess == null) {
             utilHB.setSentence(BatchHelper.HQL_PROCESS);
             utilHB.setString("subsystem", pSubsystem);
@@ -276,11 +271,7 @@ public class BatchHelper {
         // The cache key joins the company, subsystem, transaction, version and process code.
         String key = pCompany + BatchHelper.separator + pSubsystem + BatchHelper.separator + pSubsystemTransaction
                 + BatchHelper.separator + pTransaction + BatchHelper.separator + pVersion + BatchHelper.separator + pProcess;
-        if (this.mTsubprocessubsystem == null) {
-            this.mTsubprocessubsystem = new HashMap<String, List<Tsubprocessubsystem>>();
-        } else {
-            lsubprocess = this.mTsubprocessubsystem.get(key);
-        }
+        lsubprocess = this.mTsubprocessubsystem.get(key);
         if (lsubprocess == null) {
             utilHB.setSentence(BatchHelper.HQL_SUBPROCESS);
             utilHB.setInteger("company", pCompany);
