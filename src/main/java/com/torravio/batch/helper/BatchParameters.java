@@ -5,7 +5,7 @@ import com.torravio.common.properties.PropertiesHandler;
 import org.apache.commons.configuration.Configuration;
 
 /**
- * Expone los par√°metros de configuracion del batch
+ * Expone los parámetros de configuracion del batch
  *
  */
 

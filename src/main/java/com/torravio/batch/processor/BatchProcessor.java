@@ -228,9 +228,9 @@ public class BatchProcessor extends Thread {
     }
     
     /**
-     * M?todo para obtener el comando representado en el String
+     * Método para obtener el comando representado en el String
      * @param pComando Una clase representada por un String
-     * @return El comando para procesar una acci?n del sistema en batch
+     * @return El comando para procesar una acción del sistema en batch
      * @throws Exception Cualquier problema
      */
     public AbstractBatchProcessorCommand getAbstractBatchProcessorCommand(String pComando) throws Exception {

@@ -49,7 +49,7 @@ public class GenericAccountBatch {
 		List<Tprocessubsystem> lcomands = BatchHelper.getInstance().getTprocessubsystem(batchRequest.getSubsystem(), pGeneralRequest.getSubsystem(), pGeneralRequest.getTransaction(), pGeneralRequest.getVersion());
 		if (lcomands != null && !lcomands.isEmpty()) { //Si no hay comandos a ejecutar, no hago los recuperos de inf
 			/*
-			 * 1. Inicializaci?n de variables
+			 * 1. Inicialización de variables
 			 */
 			Map<String, BatchActionBean> mProcess = getAccountActions(batchRequest);
 			// Commands run in list order and share one action map, so entries changed by one
@@ -70,7 +70,7 @@ public class GenericAccountBatch {
 	
 	
 	/**
-	 * Este m?todo es el encargado de procesar un comando
+	 * Este método es el encargado de procesar un comando
 	 * @param pTprocessubsystem El comando a procesar
 	 * @param pGeneralRequest Datos de entrada
 	 * @param pMprocess Acciones de la cuenta a procesar
@@ -91,8 +91,8 @@ public class GenericAccountBatch {
 	
 	
 	/**
-	 * Este m?todo obtiene las acciones que se ejecutaran en el sistema para el proceso de fin de d?a o batch
-	 * @param pBatchRequest Detalles para realizar la busqueda de acciones fin de d?a
+	 * Este método obtiene las acciones que se ejecutaran en el sistema para el proceso de fin de día o batch
+	 * @param pBatchRequest Detalles para realizar la busqueda de acciones fin de día
 	 * @throws Exception Cualquier problema
 	 * @return Mapa de acciones con el historial de afectacion
 	 */	
@@ -103,10 +103,10 @@ public class GenericAccountBatch {
 	}
 	
 	/**
-	 * M?todo para obtener el comando representado en el String
+	 * Método para obtener el comando representado en el String
 	 * @param pCommand Una clase representada por un String
 	 * @param pGeneralRequest Datos requeridos para el comando
-	 * @return El comando para procesar una acci?n del sistema en batch
+	 * @return El comando para procesar una acción del sistema en batch
 	 * @throws Exception Cualquier problema
 	 */
 	private ProcessorAccountBatchCommand getCommand(String pCommand, GeneralRequest pGeneralRequest) throws Exception {
