@@ -60,7 +60,7 @@ public abstract class AbstractBatchProcessorCommand {
                     }
                     try {
                         // Tenemos que recuperar nuestro entorno
-                        Object obj[] = (Object[]) rSet.get();
+                        Object obj[] = rSet.get();
                         String debitcardnumber = null;
                         // Rows hold the account and the company, plus a debit card number only
                         // when there are exactly three columns.

@@ -126,11 +126,11 @@ public class ProcessAccountHelper {
 					                          pAccountingdate, pProcesscode, pSubsystem.getCode());
 			// Amount and originating transaction (subsystem, code, version) sit outside the key.
 			// These transaction fields are what the by-transaction query filters on.
-			BatchActionBean tprocessbatchaccount = new Tprocessbatchaccount(key);
-			((Tprocessbatchaccount) tprocessbatchaccount).setMontoprocesar(pAmmount);
-			((Tprocessbatchaccount) tprocessbatchaccount).setCsubsistema_transaccion(pSubsystemTransaction);
-			((Tprocessbatchaccount) tprocessbatchaccount).setCtransaccion(pTransaction);
-			((Tprocessbatchaccount) tprocessbatchaccount).setVersiontransaccion(pVersion);
+			Tprocessbatchaccount tprocessbatchaccount = new Tprocessbatchaccount(key);
+			tprocessbatchaccount.setMontoprocesar(pAmmount);
+			tprocessbatchaccount.setCsubsistema_transaccion(pSubsystemTransaction);
+			tprocessbatchaccount.setCtransaccion(pTransaction);
+			tprocessbatchaccount.setVersiontransaccion(pVersion);
                        
 			return tprocessbatchaccount;
    }

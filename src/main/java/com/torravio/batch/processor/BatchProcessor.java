@@ -90,25 +90,24 @@ public class BatchProcessor extends Thread {
         BatchRequest batchrequest = fillBatchRequest(request);
         request.setBatch(true);
 
-        GeneralRequest greq = new Detail();
+        Detail greq = new Detail();
         request.copyToDetail(greq);
         
-        Detail detailAux = (Detail)request;
-        Detail detailAux2 = (Detail)greq;
+        Detail detail = (Detail)request;
         // For subsystem "04", transaction "7106" these fields must be present; a missing one fails
         // here, before the control row is written. Lot number and load date are joined with "&",
         // e.g. "123" and "X" give "123&X".
-        if (detailAux.getSubsystem().compareTo("04") == 0 && detailAux.getTransaction().compareTo("7106") == 0) {
-        	detailAux2.addField(detailAux.findFieldByName("NUMEROLOTE"));
-        	detailAux2.addField(detailAux.findFieldByName("FECHACARGA"));
-        	detailAux2.addField(detailAux.findFieldByName("MONTOTOTAL"));
-        	detailAux2.addField(detailAux.findFieldByName("CUENTAEMPRESA"));
-        	detailAux2.addField(detailAux.findFieldByName("RUBRO"));
-        	detailAux2.addField(detailAux.findFieldByName("FLGEVENTO"));
+        if (detail.getSubsystem().compareTo("04") == 0 && detail.getTransaction().compareTo("7106") == 0) {
+        	greq.addField(detail.findFieldByName("NUMEROLOTE"));
+        	greq.addField(detail.findFieldByName("FECHACARGA"));
+        	greq.addField(detail.findFieldByName("MONTOTOTAL"));
+        	greq.addField(detail.findFieldByName("CUENTAEMPRESA"));
+        	greq.addField(detail.findFieldByName("RUBRO"));
+        	greq.addField(detail.findFieldByName("FLGEVENTO"));
         	
-        	batchrequest.setDebitCardNumber(detailAux.findFieldByName("NUMEROLOTE").getValue().toString() + 
+        	batchrequest.setDebitCardNumber(detail.findFieldByName("NUMEROLOTE").getValue().toString() + 
         									"&" +
-        									detailAux.findFieldByName("FECHACARGA").getValue().toString());
+        									detail.findFieldByName("FECHACARGA").getValue().toString());
         }
 
         // The control row is committed before any action runs, so it survives a later rollback.

@@ -96,35 +96,34 @@ public class ThreadProcessor extends Thread {
 		try {
 			// A new Detail per thread keeps this account's changes out of the shared request. The
 			// response is cleared so a previous one does not carry over.
-			GeneralRequest greq = new Detail();
+			Detail greq = new Detail();
 			generalRequest.copyToDetail(greq);
 			greq.setResponse(null);
 
-			Detail detailAux=(Detail)generalRequest;
-			Detail detailAux2=(Detail)greq;
+			Detail detail=(Detail)generalRequest;
 			
 			/**
 			 * Copiar solo los campos necesarios
 			 */ 
-			if (detailAux.getSubsystem().compareTo("04") == 0 && detailAux.getTransaction().compareTo("7106") == 0) {
-				detailAux2.addField(detailAux.findFieldByName("NUMEROLOTE"));
-				detailAux2.addField(detailAux.findFieldByName("MONTOTOTAL"));
-				detailAux2.addField(detailAux.findFieldByName("FECHACARGA"));
-				detailAux2.addField(detailAux.findFieldByName("CUENTAEMPRESA"));
-				detailAux2.addField(detailAux.findFieldByName("RUBRO"));
-				detailAux2.addField(detailAux.findFieldByName("FLGEVENTO"));
+			if (detail.getSubsystem().compareTo("04") == 0 && detail.getTransaction().compareTo("7106") == 0) {
+				greq.addField(detail.findFieldByName("NUMEROLOTE"));
+				greq.addField(detail.findFieldByName("MONTOTOTAL"));
+				greq.addField(detail.findFieldByName("FECHACARGA"));
+				greq.addField(detail.findFieldByName("CUENTAEMPRESA"));
+				greq.addField(detail.findFieldByName("RUBRO"));
+				greq.addField(detail.findFieldByName("FLGEVENTO"));
 			}
 			
 			// The cloned batch request is given this thread's account, company and debit card.
-			BatchRequest breq = ((Detail) generalRequest).getBatchrequest().cloneMe();
+			BatchRequest breq = detail.getBatchrequest().cloneMe();
 
 			breq.setAccount(this.account);
 			breq.setCompany(this.company);
 			breq.setDebitCardNumber(this.debitcardnumber);
 
-			((Detail) greq).setBatchrequest(breq);
+			greq.setBatchrequest(breq);
 			
-			callTorravio((Detail) greq, breq);
+			callTorravio(greq, breq);
 		} catch (Exception e) {
 			TorravioLogger.getLogger().error("Errores al preparar la peticion batch", e);
 		}
