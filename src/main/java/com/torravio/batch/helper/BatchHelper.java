@@ -110,39 +110,36 @@ public class BatchHelper {
                                                               String pTransaction, String pVersion) throws Exception {
         UtilHB utilHB = new UtilHB();
         List<Tprocessubsystem> lprocess = null;
-        if (lprocess == null) {
+        String HQL_TEMPORAL_PROCESS = " select proc from com.torravio.hb.persistence.gene.Tprocessubsystem proc "
+                +
+                " where proc.pk.csubsistema = :subsystem " +
+                " and proc.pk.fhasta = :v_timestamp " +
+                " " +
+                " and proc.pk.csubsistema_transaccion = :subsystem_transaction "
+                +
+                " and proc.pk.ctransaccion = :transaction " +
+                " and proc.pk.versiontransaccion = :version " +
+                " and proc.llenatablatemporal = '1' "
+                +
+                " and proc.activo = '1' " +
+                " order by proc.ordenproceso " + " ";
 
-            String HQL_TEMPORAL_PROCESS = " select proc from com.torravio.hb.persistence.gene.Tprocessubsystem proc "
-                    +
-                    " where proc.pk.csubsistema = :subsystem " +
-                    " and proc.pk.fhasta = :v_timestamp " +
-                    " " +
-                    " and proc.pk.csubsistema_transaccion = :subsystem_transaction "
-                    +
-                    " and proc.pk.ctransaccion = :transaction " +
-                    " and proc.pk.versiontransaccion = :version " +
-                    " and proc.llenatablatemporal = '1' "
-                    +
-                    " and proc.activo = '1' " +
-                    " order by proc.ordenproceso " + " ";
-
-            utilHB.setSentence(HQL_TEMPORAL_PROCESS);
-            utilHB.setString("subsystem", pSubsystem);
-            utilHB.setString("subsystem_transaction", pSubsystem_transaction);
-            utilHB.setString("transaction", pTransaction);
-            utilHB.setString("version", pVersion);
-            utilHB.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-            utilHB.setReadonly(true);
-            try {
-                lprocess = utilHB.getList();
-            } catch (Exception e) {
-                if (e instanceof TorravioException) {
-                    if (((TorravioException) e).getCode().compareTo("HB004") == 0)
-                        return lprocess;
-                    throw e;
-                }
+        utilHB.setSentence(HQL_TEMPORAL_PROCESS);
+        utilHB.setString("subsystem", pSubsystem);
+        utilHB.setString("subsystem_transaction", pSubsystem_transaction);
+        utilHB.setString("transaction", pTransaction);
+        utilHB.setString("version", pVersion);
+        utilHB.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+        utilHB.setReadonly(true);
+        try {
+            lprocess = utilHB.getList();
+        } catch (Exception e) {
+            if (e instanceof TorravioException) {
+                if (((TorravioException) e).getCode().compareTo("HB004") == 0)
+                    return lprocess;
                 throw e;
             }
+            throw e;
         }
         return lprocess;
     }
@@ -181,9 +178,9 @@ public class BatchHelper {
             }
             // The list is stored only if absent, so the first list stored for a key is kept. This
             // caller still returns its own query result.
-            synchronized (BatchHelper.this.mTprocessubsystem) {
-                if (!BatchHelper.this.mTprocessubsystem.containsKey(key)) {
-                    BatchHelper.this.mTprocessubsystem.put(key, lprocess);
+            synchronized (this.mTprocessubsystem) {
+                if (!this.mTprocessubsystem.containsKey(key)) {
+                    this.mTprocessubsystem.put(key, lprocess);
                 }
             }
 
@@ -198,7 +195,6 @@ public class BatchHelper {
     public List<Tbatchprocess> getTbatchprocess(Integer pCia, String pSubsystem_transaction, String pTransaction,
             String pVersion) throws Exception {
         UtilHB utilHB = new UtilHB();
-        List<Tbatchprocess> lbatchprocess = null;
         String HQL_BATCH_PROCESS = "from com.torravio.hb.persistence.batch.Tbatchprocess "
                 +
                 " where pk.cpersona_compania = :cia " +
@@ -217,8 +213,7 @@ public class BatchHelper {
         utilHB.setInteger("cia", pCia);
         utilHB.setTimestamp("v_timestamp", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         utilHB.setReadonly(true);
-        lbatchprocess = utilHB.getList(false);
-        return lbatchprocess;
+        return utilHB.getList(false);
     }
 
     /**
@@ -237,13 +232,11 @@ public class BatchHelper {
     public List<Tcontrolbatchprocess> getTcontrolbatchprocess(Integer pCompany, Date pAccountingdate)
             throws Exception {
         UtilHB utilHB = new UtilHB();
-        List<Tcontrolbatchprocess> lcontrolbatchprocess = null;
         utilHB.setSentence(HQL_BATCH_CONTROL);
         utilHB.setDate("accountingdate", pAccountingdate);
         utilHB.setInteger("company", pCompany);
         utilHB.setReadonly(true);
-        lcontrolbatchprocess = utilHB.getList(false);
-        return lcontrolbatchprocess;
+        return utilHB.getList(false);
     }
 
     private static final String HQL_SUBPROCESS = " select proc from com.torravio.hb.persistence.gene.Tsubprocessubsystem proc "
@@ -292,9 +285,9 @@ public class BatchHelper {
                 }
                 throw e;
             }
-            synchronized (BatchHelper.this.mTsubprocessubsystem) {
-                if (!BatchHelper.this.mTsubprocessubsystem.containsKey(key)) {
-                    BatchHelper.this.mTsubprocessubsystem.put(key, lsubprocess);
+            synchronized (this.mTsubprocessubsystem) {
+                if (!this.mTsubprocessubsystem.containsKey(key)) {
+                    this.mTsubprocessubsystem.put(key, lsubprocess);
                 }
             }
 

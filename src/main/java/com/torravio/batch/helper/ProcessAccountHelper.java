@@ -94,9 +94,8 @@ public class ProcessAccountHelper {
 	 */
 	public Tprocessdateaccount getTprocessdateaccount() throws Exception {
 		// Looks up the process date view for this helper's account and company.
-		Tprocessdateaccount tpdate = FinancialHelper.getInstance()
+		return FinancialHelper.getInstance()
 				.getTprocessdateaccount(account, company);
-		return tpdate;
 	}
 
 

@@ -43,16 +43,13 @@ public class BatchProcessorCommand extends MaintenanceCommand{
     
     public String subsistema(Detail pDetail) throws Exception {
     	
-    	String observ = "";
     	UtilHB utilHB = new UtilHB();
     	utilHB.setSentence(hQLTransaccion);
     	utilHB.setString("csubsistema", pDetail.getSubsystem());
     	utilHB.setString("ctransaccion", pDetail.getTransaction());
       
         // Description of the detail's subsystem and transaction, used only in the response text.
-        observ = (String) utilHB.getObject();
-        
-    	return observ;
+        return (String) utilHB.getObject();
     	
     }
     

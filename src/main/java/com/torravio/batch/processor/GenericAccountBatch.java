@@ -98,8 +98,7 @@ public class GenericAccountBatch {
 	 */	
 	public Map<String, BatchActionBean> getAccountActions(BatchRequest pBatchRequest) throws Exception {
 		ProcessAccountHelper pah = new ProcessAccountHelper(pBatchRequest.getCompany(), pBatchRequest.getAccount());
-		Map<String, BatchActionBean> mProcess = pah.getTprocessbatchaccount(pBatchRequest);
-		return mProcess;
+		return pah.getTprocessbatchaccount(pBatchRequest);
 	}
 	
 	/**
