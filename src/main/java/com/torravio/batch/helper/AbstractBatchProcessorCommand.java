@@ -156,7 +156,7 @@ public abstract class AbstractBatchProcessorCommand {
 
         // Counts each account once, even when it has several rows. An account is counted only if
         // its closing record for the same transaction is dated on the processing date.
-        String SQL_OK = " select count(distinct acco.ccuenta)"
+        String SQL_COUNT = " select count(distinct acco.ccuenta)"
                 + " from tcuentasbatchprocesar acco"
                 + " where acco.fproceso = :processdate"
                 + " and acco.cpersona_compania = :company"
@@ -172,7 +172,7 @@ public abstract class AbstractBatchProcessorCommand {
                 + " and fc.cresultado" + condition + ")";
 
         try {
-            SQLQuery qry = Helper.createSQLQuery(SQL_OK);
+            SQLQuery qry = Helper.createSQLQuery(SQL_COUNT);
             qry.setInteger("company", pBatchreq.getCompany());
             qry.setString("subsystem", pBatchreq.getSubsystem());
             qry.setDate("processdate", pBatchreq.getAccountingdate());
